@@ -1,0 +1,14 @@
+package LorreLix.NetHelper.Receive;
+
+public interface TcpRecProtocolObject {
+
+	/**
+	 * Returns the serial number read from the bytes. TimeServerHandler passes itself as popbject.
+	 */
+	public String ReadProtoBytes(byte[] bytedata,String address,int port,Object popbject);
+	
+	/**
+	 * type receives the first raw byte of the request.
+	 */
+	public byte[] GetCallBuffer(String sn,byte type);
+}
