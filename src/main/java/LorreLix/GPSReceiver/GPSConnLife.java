@@ -1,23 +1,29 @@
 package LorreLix.GPSReceiver;
 
+import LorreLix.NetHelper.Receive.TimeServerHandler;
+
 import com.google.gson.Gson;
 
 import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
 import io.netty.channel.ChannelHandlerContext;
 
-public class GPSConnLife {
+public class GPSConnLife extends TimeServerHandler {
     static Gson gson = new Gson();
     static String cmdUrl = null;
     public GPSConnLife() {
         
     }
     private long BeginConnectionTime;
-    protected void handlerByteBuf(ChannelHandlerContext ctx, ByteBuf in)
+    @Override
+    public void handlerByteBuf(ChannelHandlerContext ctx, ByteBuf in)
     {
             // Reads every readable byte, leaving the reader index at the writer index.
             int all = in.readableBytes();
             byte[] result = new byte[all];
             in.readBytes(result);
+            super.handlerByteBuf(ctx, Unpooled.wrappedBuffer(result));
+            WriteData(CallBackBytes);
     }
     /// <summary>
     /// 处理网关发来的命令请求
@@ -26,6 +32,7 @@ public class GPSConnLife {
     {
 
     }
+    @Override
     public void BeginConn()
     {
         // Stored in whole seconds since the Unix epoch, so connections opened within the same
@@ -33,6 +40,7 @@ public class GPSConnLife {
         BeginConnectionTime = System.currentTimeMillis() / 1000;
 
     }
+    @Override
     public void EndConn()
     {
 

@@ -13,11 +13,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BaseDeviceBuilder;
-import unnamed.BaseDeviceRequest;
-import unnamed.BaseEvent;
-import unnamed.BaseRegClient;
-import unnamed.BaseSimpleConn;
+import LorreLix.NetHelper.Protocol.Model.BaseDeviceBuilder;
+import LorreLix.NetHelper.Protocol.Model.BaseDeviceRequest;
+import LorreLix.NetHelper.Protocol.Model.BaseEvent;
+import LorreLix.NetHelper.Protocol.Model.BaseRegClient;
+import LorreLix.NetHelper.Protocol.Model.BaseSimpleConn;
 
 public class Program {
     /// <summary>

@@ -31,7 +31,7 @@ public class ProtocolV36 {
 	 * first frame that is cut short, has a bad length or fails the checksum, and frames after that
 	 * point in the same buffer are not returned.
 	 */
-	static List<BaseSimpleConn> GetProtocolObjectList(byte[] buffer) {
+	public static List<BaseSimpleConn> GetProtocolObjectList(byte[] buffer) {
 		int i = 0;
 		int l = buffer.length;
 		List<BaseSimpleConn> objlist = new ArrayList<BaseSimpleConn>();

@@ -1,0 +1,7 @@
+package LorreLix.AMQP.RabbitMQ;
+
+/**
+ * 消息发布（Program 只持有其字段）
+ */
+public class MQPublish {
+}
