@@ -32,13 +32,10 @@ public class ProtocolComparable<T extends BaseSimpleConn>  implements Comparator
 			BasePosition bp1 = (BasePosition)conn;
 			BasePosition bp2 = (BasePosition)conn1;
 			
-			int rd =  bp1.getDateTime().getTime() > bp2.getDateTime().getTime() ? 1 : 2;
+			int rd =  Long.compare(bp1.getDateTime().getTime(), bp2.getDateTime().getTime());
 			if(Sort == 0)
 				return rd;
-			if(rd == 1)
-				return 0;
-			else
-				return 1;
+			return -rd;
 		}
 		// Pairs that are not both BasePosition compare as equal.
 		return 0;
