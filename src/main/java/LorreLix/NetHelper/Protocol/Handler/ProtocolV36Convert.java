@@ -14,7 +14,7 @@ import LorreLix.NetHelper.Protocol.Model.BaseSimpleConn;
 import LorreLix.NetHelper.Protocol.Model.BaseSleepStatus;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -40,9 +40,7 @@ final class ProtocolV36Convert {
 	static List<BaseSimpleConn> ParseRegisterByASCII(byte[] buffer, int type) {
 		BaseRegClient rc = new BaseRegClient();
 		rc.setSerialNumber(new String(buffer, StandardCharsets.US_ASCII));
-		List<BaseSimpleConn> list = new ArrayList<BaseSimpleConn>();
-		list.add(rc);
-		return list;
+		return Collections.<BaseSimpleConn>singletonList(rc);
 	}
 
 	/**
@@ -118,8 +116,6 @@ final class ProtocolV36Convert {
 		byte[] sn = new byte[8];
 		System.arraycopy(buffer, 0, sn, 0, 8);
 		conn.setSerialNumber(AppByteFactory.ParseByteString(sn));
-		List<BaseSimpleConn> list = new ArrayList<BaseSimpleConn>();
-		list.add(conn);
-		return list;
+		return Collections.singletonList(conn);
 	}
 }

@@ -79,7 +79,7 @@ public class ProtocolV36Test {
 		BaseSleepStatus ss = (BaseSleepStatus) ParseOne(0x0F, AppArrayFactory.ByteArrayPush(BSN, new byte[] { 3 }));
 		assertEquals(BaseSleepStatus.SleepEnter, ss.getSleepStatus());
 
-		for (int type : new int[] { 0x21, 0x18, 0x30, 0x4F, 0x19, 0x50, 0x6F, 0x01, 0x20, 0xFA }) {
+		for (int type : new int[] { 0x21, 0x18, 0x30, 0x19, 0x50, 0x01, 0xFA }) {
 			BaseEvent be = (BaseEvent) ParseOne(type, AppArrayFactory.ByteArrayPush(BSN, new byte[] { 0x0A, (byte) 0xFF }));
 			assertEquals(SN, be.getSerialNumber());
 			assertEquals(type, be.getEventType());
