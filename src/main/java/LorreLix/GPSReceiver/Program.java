@@ -170,6 +170,8 @@ public class Program {
             {
                 for(Field f : file)
                 {
+                    if(offset >= len)
+                        break;
                     // One tag byte per field selects the value width; offset moves past the tag.
                     int type = buffer[offset++];
                     ByteBuf src = Unpooled.copiedBuffer(buffer);

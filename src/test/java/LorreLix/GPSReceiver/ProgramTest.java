@@ -9,12 +9,19 @@ import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.ConnectionFactory;
 import com.rabbitmq.client.GetResponse;
 
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+import io.netty.channel.embedded.EmbeddedChannel;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.Test;
@@ -83,6 +90,29 @@ public class ProgramTest {
 
             assertEquals("true", new String(Send(device, new byte[] { 0x5E, 1 }, 4), StandardCharsets.US_ASCII));
         }
+    }
+
+    @Test
+    public void ReadReleasesItsBuffer() {
+        EmbeddedChannel ch = new EmbeddedChannel() {
+            @Override
+            protected SocketAddress remoteAddress0() {
+                return new InetSocketAddress("127.0.0.1", 1);
+            }
+        };
+        GPSConnLife life = new GPSConnLife();
+        life.SetProperty(new UPDGPSServer(0, null));
+        ch.pipeline().addLast(life);
+        ByteBuf read = Unpooled.buffer().writeBytes(new byte[] { 0x5E, 1 });
+        ch.writeInbound(read);
+        assertEquals("true", ((ByteBuf) ch.readOutbound()).toString(StandardCharsets.US_ASCII));
+        assertEquals(0, read.refCnt());
+    }
+
+    @Test
+    public void ReadProtoBytesStopsAtBufferEnd() {
+        UPDFunction.typeRT.put("Pair", Arrays.copyOf(BasePosition.class.getDeclaredFields(), 2));
+        assertEquals("nill", new Program().ReadProtoBytes(new byte[3], "Pair", 0, null));
     }
 
     private static Socket Connect(int port) throws Exception {

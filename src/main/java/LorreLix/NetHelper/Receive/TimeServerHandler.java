@@ -8,6 +8,7 @@ import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInboundHandlerAdapter;
+import io.netty.util.ReferenceCountUtil;
 
 import java.net.InetSocketAddress;
 
@@ -67,7 +68,11 @@ public class TimeServerHandler extends ChannelInboundHandlerAdapter {
 	public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
 		// WriteData uses the context saved here, so it works only after the first read.
 		channelContext = ctx;
-		handlerByteBuf(ctx,(ByteBuf)msg);
+		try {
+			handlerByteBuf(ctx,(ByteBuf)msg);
+		} finally {
+			ReferenceCountUtil.release(msg);
+		}
 	}
 
 	@Override
@@ -85,7 +90,8 @@ public class TimeServerHandler extends ChannelInboundHandlerAdapter {
 
 	@Override
 	public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
-		// exceptions are deliberately swallowed
+		logger.error("Connection " + ctx.channel().remoteAddress() + " fail", cause);
+		ctx.close();
 	}
 	
 	public int WriteData(byte[] buffer) {

@@ -10,6 +10,7 @@ import LorreLix.NetHelper.Protocol.Model.BasePosition;
 import LorreLix.NetHelper.Protocol.Model.BaseSimpleConn;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -136,7 +137,7 @@ public class ProtocolV36 {
 		if (Commands == null || Commands.size() < 1) {
 			return cb;
 		}
-		// All command frames plus the ack must fit in 1024 bytes, or arraycopy throws.
+		// Starts at 1024 bytes and grows when the command frames and the ack need more.
 		byte[] res = new byte[1024];
 
 		int i = 0;
@@ -147,6 +148,8 @@ public class ProtocolV36 {
 				continue;
 			byte[] CmdBytes = ProtocolV36.GetByte(cmd);
 			int cl = CmdBytes.length;
+			if (i + cl + rl > res.length)
+				res = Arrays.copyOf(res, i + cl + rl);
 			System.arraycopy(CmdBytes, 0, res, i, cl);
 			i += cl;
 		}
@@ -281,10 +284,10 @@ public class ProtocolV36 {
 	 * @return 返回的字节流
 	 */
 	public static byte[] CallTimeZone(short minTimeZone) {
-		// The 9-byte body is the 7-byte current time and 2 zero bytes, so length 11 and a 20-byte
-		// frame.
+		// The 9-byte body is the 7-byte current time and the time zone as 2 bytes, so length 11 and
+		// a 20-byte frame.
 		byte[] tzt = AppDateTimeFactory.ToByte_7(new Date());
-		byte[] rss = AppArrayFactory.ByteArrayPush(tzt, new byte[2]);
+		byte[] rss = AppArrayFactory.ByteArrayPush(tzt, new byte[] { (byte) minTimeZone, (byte) (minTimeZone >> 8) });
 		return AddPackage(rss, 0xfd);
 	}
 }

@@ -128,7 +128,8 @@ public class ProtocolV36Test {
 		long sent = AppDateTimeFactory.ToDate_7(body, 8).getTime();
 		assertTrue(Math.abs(System.currentTimeMillis() - sent) < 5000);
 
-		assertEquals(20, ProtocolV36.CallTimeZone((short) 480).length);
+		body = ProtocolV36.DelPackage(ProtocolV36.CallTimeZone((short) -300), 20);
+		assertEquals(-300, AppByteFactory.ParseByteShort(body, 7));
 
 		byte[] frame = ProtocolV36.GetByte(Position());
 		assertArrayEquals(ProtocolV36Convert.ParseByte(Position(), SN), ProtocolV36.DelPackage(frame, frame.length));
