@@ -129,8 +129,8 @@ public class Program {
     /// <summary>
     /// 注册用户
     /// </summary>
-    /// <param name="requst">注册请求</param>
-    void RegisterClientRequest(BaseRegClient requst)
+    /// <param name="request">注册请求</param>
+    void RegisterClientRequest(BaseRegClient request)
     {
         
     }
@@ -165,10 +165,10 @@ public class Program {
         {
             int len = buffer.length;
             // Field order from typeRT decides which tag byte belongs to which field.
-            Field[] file = UPDFunction.typeRT.get(basetypeName);
+            Field[] fields = UPDFunction.typeRT.get(basetypeName);
             while(offset < len)
             {
-                for(Field f : file)
+                for(Field f : fields)
                 {
                     if(offset >= len)
                         break;
@@ -202,15 +202,15 @@ public class Program {
     /// <summary>
     /// 将设备版本信息转换为JSON请求
     /// </summary>
-    /// <param name="buffer">设备信息</param>
+    /// <param name="device">设备信息</param>
     /// <returns>JSON字符串</returns>
-        String HandlerDeviceBuilder(BaseDeviceBuilder buffer)
+        String HandlerDeviceBuilder(BaseDeviceBuilder device)
         {
             BuildRequest build = new BuildRequest();
-            build.setVerCode(buffer.getVerCode());
-            build.setVerBuildTime(buffer.getVerBuildTime());
-            build.setIMEI(buffer.getIMEI());
-            build.setIMSI(buffer.getIMSI());
+            build.setVerCode(device.getVerCode());
+            build.setVerBuildTime(device.getVerBuildTime());
+            build.setIMEI(device.getIMEI());
+            build.setIMSI(device.getIMSI());
             // Gson writes the declared field names as JSON keys, so renaming a BuildRequest field
             // changes the request format. Fields left null are left out.
             String json = gson.toJson(build);

@@ -45,7 +45,7 @@ public class UPDGPSServer implements TcpRecProtocolObject {
     /**
      * 解析数据并发布每个对象，返回读到的序列号（没有时为 null）
      */
-    public String ReadProtoBytes(byte[] bytedata, String address, int port, Object popbject) {
+    public String ReadProtoBytes(byte[] bytedata, String address, int port, Object handler) {
         String sn = null;
         for (BaseSimpleConn conn : ProtocolV36.GetProtocolObjectList(bytedata)) {
             sn = conn.getSerialNumber();

@@ -3,9 +3,9 @@ package LorreLix.NetHelper.Receive;
 public interface TcpRecProtocolObject {
 
 	/**
-	 * Returns the serial number read from the bytes. TimeServerHandler passes itself as popbject.
+	 * Returns the serial number read from the bytes. TimeServerHandler passes itself as handler.
 	 */
-	public String ReadProtoBytes(byte[] bytedata,String address,int port,Object popbject);
+	public String ReadProtoBytes(byte[] bytedata,String address,int port,Object handler);
 	
 	/**
 	 * type receives the first raw byte of the request.

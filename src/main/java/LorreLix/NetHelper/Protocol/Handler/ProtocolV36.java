@@ -255,8 +255,8 @@ public class ProtocolV36 {
 	}
 
 	public static byte[] GetByte(BaseNetCommand cmd) {
-		byte[] chuffed = ProtocolGenericConvert.GetCommandBytes(cmd);
-		return AddPackage(chuffed, 0xf0);
+		byte[] buffer = ProtocolGenericConvert.GetCommandBytes(cmd);
+		return AddPackage(buffer, 0xf0);
 	}
 
 	/**
