@@ -19,8 +19,7 @@ public class GPSConnLife extends TimeServerHandler {
     public void handlerByteBuf(ChannelHandlerContext ctx, ByteBuf in)
     {
             // Reads every readable byte, leaving the reader index at the writer index.
-            int all = in.readableBytes();
-            byte[] result = new byte[all];
+            byte[] result = new byte[in.readableBytes()];
             in.readBytes(result);
             super.handlerByteBuf(ctx, Unpooled.wrappedBuffer(result));
             WriteData(CallBackBytes);

@@ -213,9 +213,7 @@ public class Program {
             build.setIMSI(device.getIMSI());
             // Gson writes the declared field names as JSON keys, so renaming a BuildRequest field
             // changes the request format. Fields left null are left out.
-            String json = gson.toJson(build);
-            
-            return json;
+            return gson.toJson(build);
         }
             /// <summary>
     /// 获取要调用方法的二进制包
@@ -226,8 +224,7 @@ public class Program {
     public byte[] GetCallBuffer(String cmd,byte className /* 对象名称的长度*/)
     {
         // Every call allocates a fresh, zero-filled array of 1024*1024 = 1,048,576 bytes.
-        byte[] buf = new byte[1024*1024];
-        return buf;
+        return new byte[1024*1024];
     }
     
     /**

@@ -130,7 +130,7 @@ public class ProtocolV36 {
 	 * 0xF1. With no commands the ack alone is returned, whatever call is.
 	 */
 	static byte[] GetCallBytes(List<BaseNetCommand> Commands, boolean call) {
-		byte[] cb = ProtocolV36.AddPackage(ProtocolV36.baseres, ((byte) 0xF1));/*
+		byte[] cb = ProtocolV36.AddPackage(ProtocolV36.baseres, 0xF1);/*
 																				 * 生成返回数据时.不需要传回上传的数据,只要
 																				 * 上传的数据类型；
 																				 */
@@ -272,8 +272,7 @@ public class ProtocolV36 {
 		byte[] rss = AppArrayFactory.ByteArrayPush(bsn, tzt);
 		// The body is the serial number bytes, 7 time bytes and 2 zero bytes.
 		rss = AppArrayFactory.ByteArrayPush(rss, new byte[2]);
-		byte[] rebuff = AddPackage(rss, 0xfd);
-		return rebuff;
+		return AddPackage(rss, 0xfd);
 	}
 
 	/**
