@@ -198,16 +198,16 @@ public class ProtocolV36 {
 		// the checksum does not match.
 		if (len <= ProtocolV36.PACKAGELEN || buffer == null || buffer.length <= ProtocolV36.PACKAGELEN)
 			return null;
-		int length = AppByteFactory.ParseByteShort(buffer, 7);/* 剩下的正文长度， */
+		int length = AppByteFactory.ParseByteShort(buffer, ProtocolV36.LENGTHBYTE);/* 剩下的正文长度， */
 		// The length includes two check bytes, so the body is length - 2 bytes from offset 9; e.g.
 		// length 6 gives a 4-byte body.
-		if (length < 2 || length - 2 > buffer.length - 9)
+		if (length < 2 || length - 2 > buffer.length - ProtocolV36.PACKAGELEN)
 			return null;
 
 		// The checksum covers the body only, not the header or the two check bytes.
 		int examin = AppByteFactory.ParseByteInteger(buffer, 3);
 		byte[] toex = new byte[length - 2];
-		System.arraycopy(buffer, 9, toex, 0, length - 2);
+		System.arraycopy(buffer, ProtocolV36.PACKAGELEN, toex, 0, length - 2);
 
 		if (examin != AppByteFactory.GetSumInteger(toex)) {
 			System.out.println("CheckSun Error.");
@@ -231,13 +231,13 @@ public class ProtocolV36 {
 
 		byte[] examin = AppIntegerFactory.GetBytes(AppByteFactory.GetSumInteger(buffer));
 		/* 计算CheckSum */
-		byte[] res = new byte[leng + 9];/* 9是头部部分长度00-08 */
+		byte[] res = new byte[leng + PACKAGELEN];/* 9是头部部分长度00-08 */
 		res[0] = PROTOCOLBYTE;
 		res[1] = PROTOCOLBYTE;
 		res[2] = (byte) (t & 0xff);
 		System.arraycopy(examin, 0, res, 3, 4);
-		System.arraycopy(length, 0, res, 7, 2);
-		System.arraycopy(buffer, 0, res, 9, buffer.length);
+		System.arraycopy(length, 0, res, LENGTHBYTE, 2);
+		System.arraycopy(buffer, 0, res, PACKAGELEN, buffer.length);
 		return res;
 	}
 

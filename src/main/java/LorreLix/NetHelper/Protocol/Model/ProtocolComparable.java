@@ -33,7 +33,7 @@ public class ProtocolComparable<T extends BaseSimpleConn>  implements Comparator
 			BasePosition bp2 = (BasePosition)conn1;
 			
 			int rd =  Long.compare(bp1.getDateTime().getTime(), bp2.getDateTime().getTime());
-			if(Sort == 0)
+			if(Sort == ASC)
 				return rd;
 			return -rd;
 		}
