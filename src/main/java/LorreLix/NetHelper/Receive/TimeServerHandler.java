@@ -115,7 +115,7 @@ public class TimeServerHandler extends ChannelInboundHandlerAdapter {
 		}
 		// The reply type is the first raw byte of this read, not a parsed frame type.
 		return runback.GetCallBuffer(sn, buffer[0]);
-	};
+	}
 	
 	protected void initSerialNumber(String sn){
 		SerialNumber = sn;
